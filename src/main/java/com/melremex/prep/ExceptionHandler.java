@@ -1,0 +1,5 @@
+package com.melremex.prep;
+
+public interface ExceptionHandler{
+	public void handleException(Exception ioException);
+}

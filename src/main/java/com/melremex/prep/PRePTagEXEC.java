@@ -1,0 +1,110 @@
+package com.melremex.prep;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+
+public class PRePTagEXEC extends PRePTagCode {
+  String value;
+
+public PRePTagEXEC() {
+  super("EXEC");
+}
+
+public void compile(Session session) {
+  TagList tagList = session.getTagList();
+  int nArgCount = getArgCount(tagList);
+
+  String basedir = "";
+  if (nArgCount >= 4) {
+    if (nArgCount == 5) {
+      basedir = getArg(tagList, 5).getAllValue();
+    }
+    File fBatch   = makeFile(session,"batch",".bat",basedir);
+    File fCommand = makeFile(session,"text",".txt",basedir);
+    writeTextToFile(getArg(tagList,1),session,fBatch);
+    writeTextToFile(getArg(tagList,2),session,fCommand);
+
+    int resultCode = 0;
+    String s = "";
+    String outs = "";
+    try {
+      Process process = Runtime.getRuntime().exec(fBatch.toString()+" "+fCommand.toString());
+      BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      outs = "";
+      s = is.readLine();
+      while (s != null) {
+        outs = outs + s + "\r\n";
+        s = is.readLine();
+      }
+      resultCode = process.waitFor();
+      process.exitValue();
+      PRePTagText tag = new PRePTagText("EXEC_MESSAGE",outs);
+      session.getTagList().addElement(tag);
+
+      if (resultCode > 0) {
+
+        PRePTag tag2 = (PRePTag) tagList.find(getArg(tagList,4).getAllValue());
+        if (tag2 != null) {
+          tag2.compile(session);
+        }
+      }
+      else {
+        PRePTag tag1 = (PRePTag) tagList.find(getArg(tagList,3).getAllValue());
+        if (tag1 != null) {
+          tag1.compile(session);
+        }
+      }
+    }
+    catch (Exception exc) {
+      exception(session, exc, "Exception during processing the instruction");
+    }
+    if (fBatch != null) fBatch.delete();
+    if (fCommand != null) fCommand.delete();
+  }
+  else
+    exception(session, "Arguments missing");
+}
+
+public File makeFile(Session session, String typeOfFile,String type,String basedir) {
+  File tempFile = null;
+  try {
+    if (basedir.equals(""))
+      tempFile = File.createTempFile(typeOfFile,type);
+    else
+      tempFile = File.createTempFile(typeOfFile,type,new File(basedir));
+    tempFile.deleteOnExit();
+  }
+  catch (IOException e) {
+    exception(session,e,"Exception during creating the temp files");
+  }
+  return tempFile;
+}
+
+/**
+ * @param base argument tag whose value names the tag that is compiled into the file
+ * @param session
+ * @param file
+ */
+public void writeTextToFile(PRePTag base, Session session,File file) {
+  FileWriter fileWriter = null;
+  PrintWriter printWriter = null;
+  try {
+    PRePTag tag = (PRePTag) session.getTagList().find(base.getValue());
+    fileWriter = new FileWriter(file);
+    printWriter = new PrintWriter(fileWriter);
+    tag.compile(session,printWriter);
+    printWriter.close();
+    fileWriter.close();
+    fileWriter = null;
+    printWriter = null;
+  }
+  catch (Exception exc) {
+    session.getExceptionList().addElement(new PRePException(this, exc));
+  }
+}
+
+}

@@ -1,0 +1,70 @@
+package com.melremex.prep;
+
+/**
+ * This class replaces blanks and tabs with &amp;nbsp; signs, to prevent
+ * them from being skipped, and prints the result.
+ * Possibilty to set a tab elements width in second argument
+*/
+public class PRePTagNBSP extends PRePTagCode {
+  protected String value;
+
+  public PRePTagNBSP() {
+    super("NBSP");
+  }
+
+  public void compile(Session session) {
+    int nCount = ((PRePTagCount) session.getTagList().find("ARG0")).getIntValue();
+    // try to find tag
+    PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+    if (tag != null) { // if tag found we have a match
+      String nbsp = "&nbsp;";
+      String allValue = tag.getAllValue();
+      String strReplace = allValue;
+      String s="";
+      int col = 1;
+      int tabSize=0;
+      int i;
+      // optional second argument sets the tab width
+      if (nCount > 1) {
+        PRePTag tabTag = (PRePTag) session.getTagList().find("ARG2");
+        if (tabTag != null)
+          tabSize = new Integer(tabTag.getValue());
+      }
+      s="";
+
+      for (i=0;i<allValue.length();i++){
+        if (allValue.charAt(i) == '\011') {// Tab character
+
+          if (tabSize>0) {
+            col--; // becomes 1 position too far
+            int remainder = col%tabSize;
+            s="";
+            int n = tabSize-remainder;
+            for (int k=0;k<n;k++)
+              s+=nbsp;
+
+            col=col-(s.length()-1);
+            col+=n;
+          }
+          allValue=allValue.substring(0,i)+s+allValue.substring(i+1);
+          s="";
+        }
+        else
+          if (allValue.charAt(i) == '\040') { // blank
+            allValue=allValue.substring(0,i)+nbsp+allValue.substring(i+1);
+            col-=(nbsp.length()-1);
+          }
+        else if (allValue.charAt(i)=='\r' || allValue.charAt(i)=='\n') {
+          col=0; // in the case of a line break
+        }
+        col++;
+      }
+      tag.setValue(allValue);
+      session.getPrintWriter().print(allValue);
+      session.getPrintWriter().flush();
+    }
+    else
+      session.getExceptionList().addElement( new PRePException( this, "Argument missing!"));
+  }
+
+}
