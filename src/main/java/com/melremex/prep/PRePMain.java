@@ -1,5 +1,8 @@
 package com.melremex.prep;
 
+import com.melremex.arguments.Argument;
+import com.melremex.arguments.ArgumentHandler;
+import com.melremex.arguments.Arguments;
 import com.melremex.global.dbms.ConnectionPool;
 
 import java.io.BufferedReader;
@@ -9,7 +12,17 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class PRePMain {
+public class PRePMain implements ArgumentHandler {
+	protected static final String HELP =
+		"usage: PRePMain [NAME=value | template.prep] ...\n"
+		+ "  NAME=value     defines the field NAME as a constant\n"
+		+ "  template.prep  reads a template file; the arguments are taken in order\n"
+		+ "The compiled field __TEMPLATE__ is printed, exceptions go to stderr.\n"
+		+ "In a template a line *NAME starts a field, #path includes a file, @@ starts a comment;\n"
+		+ "text calls tags as {name} or {name::arg1::arg2}.\n"
+		+ "{DB::url::user::password[::osCmd]} connects to a JDBC database for the DBMS tag,\n"
+		+ "e.g. {DB::jdbc:hsqldb:mem:demo::SA::}{DBMS::select * from T::rowTag}";
+
 	protected SQLServe sqlServe;
 	protected Session session;
 
@@ -31,6 +44,49 @@ public class PRePMain {
 	public void destroy() {
 		session = null;
 		sqlServe = null;
+	}
+
+	/**
+	 * reads the arguments in order and prints the compiled <b>__TEMPLATE__</b>;
+	 * without arguments prints the help text
+	 */
+	public static void main(String args[]) {
+		if (args.length == 0) {
+			System.out.println(HELP);
+			return;
+		}
+		PRePMain prepMain = new PRePMain();
+		new Arguments(args).process(prepMain);
+		PrintWriter out = new PrintWriter(System.out);
+		prepMain.output(out);
+		out.flush();
+		PrintWriter err = new PrintWriter(System.err);
+		prepMain.getSession().getExceptionList().outExceptionList(err);
+		err.flush();
+	}
+
+	/**
+	 * there are no options, so nothing is registered in the list
+	 */
+	public boolean handleArgInList(int i, Arguments a) {
+		return false;
+	}
+
+	/**
+	 * an argument starting with <b>-</b> prints the help text
+	 */
+	public void handleNormalArg(Argument arg, Arguments a) {
+		System.out.println(HELP);
+	}
+
+	/**
+	 * <b>NAME=value</b> stores a constant, any other argument reads a template file
+	 */
+	public void handleSpecialArg(Argument arg, Arguments a) {
+		if (arg.isNameValuePair())
+			putField(arg.getName(), arg.getValue());
+		else
+			putFile(new File(arg.getName()));
 	}
 
 	/**

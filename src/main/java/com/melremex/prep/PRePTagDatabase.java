@@ -15,6 +15,25 @@ public class PRePTagDatabase extends PRePTagCode implements ExceptionHandler {
   }
 
   /**
+   * Connects the session's PRePMain to a database. Syntax:<br>
+   * <code>{DB::url::user::password}</code> or <code>{DB::url::user::password::osCmd}</code>
+   */
+  public void compile(Session session) {
+    int nArgCount = getArgCount(session);
+    if (nArgCount >= 3) {
+      String osCmd = null;
+      if (nArgCount > 3)
+        osCmd = getArg(session,4).getValue();
+      session.getPRePMain().setDatabaseConnection(getArg(session,1).getValue(),
+                                                  getArg(session,2).getValue(),
+                                                  getArg(session,3).getValue(),
+                                                  osCmd);
+    }
+    else
+      exception(session, "'arguments missing'");
+  }
+
+  /**
    * Returns the SQLServe of the session, creating it if the session has none yet.
    *
    * @param session

@@ -32,6 +32,7 @@ public void compile(Session session) {
     String s = "";
     String outs = "";
     try {
+      fBatch.setExecutable(true);
       Process process = Runtime.getRuntime().exec(fBatch.toString()+" "+fCommand.toString());
       BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
       outs = "";

@@ -21,6 +21,7 @@ public class TagList extends Vector {
         addElement(new PRePTagLIST());
         addElement(new PRePTagLISTITEM());
         addElement(new PRePTagDBMS());
+        addElement(new PRePTagDatabase("DB"));
         addElement(new PRePTagFOREACHARG());
         addElement(new PRePTagNBSP());
         addElement(new PRePTagTAGLIST());
