@@ -66,6 +66,7 @@ public class PrettyLog {
         //Organize the panel.
         JScrollPane listScrollPane = new JScrollPane();
         listScrollPane.getViewport().setView(list = new JList(dlModel));
+        list.setCellRenderer(new MyCellRenderer(this));
 
         JScrollPane textAreaScrollPane = new JScrollPane();
         textAreaScrollPane.getViewport().setView(textArea = new JTextArea(20, 40));
