@@ -50,7 +50,7 @@ public class PRePMainTest {
 
 	@Test
 	public void missingFileIsReportedOnStderr() {
-		PRePMain.main(new String[] { "no-such.prep", "example/hello.prep" });
+		PRePMain.main(new String[] { "no-such.prep", "example/hello.prep", "NAME=World" });
 		assertTrue(out.toString().startsWith("<h1>Hello World!</h1>"));
 		assertTrue(err.toString().contains("no-such.prep"));
 	}
