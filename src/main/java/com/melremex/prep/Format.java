@@ -16,15 +16,18 @@ public class Format {
 	 */
 	protected static final String SPEC = "(%[-#+ 0,(]*\\d*(?:\\.\\d+)?)";
 
+	protected static final Pattern INTEGER = Pattern.compile(SPEC + "i");
+
 	protected static final Pattern DECIMAL = Pattern.compile(SPEC + "d");
 
 	public static void print(PrintWriter out, String sFormat, int value, ExceptionHandler expEx) {
-		printObject(out, sFormat.replaceAll(SPEC + "i", "$1d"), new Integer(value), expEx);
+		printObject(out, INTEGER.matcher(sFormat).replaceAll("$1d"), new Integer(value), expEx);
 	}
 
 	public static void print(PrintWriter out, String sFormat, double value, ExceptionHandler expEx) {
-		if (DECIMAL.matcher(sFormat).find())
-			printObject(out, DECIMAL.matcher(sFormat).replaceAll("$1s"), String.valueOf(value), expEx);
+		String sDecimal = DECIMAL.matcher(sFormat).replaceAll("$1s");
+		if (!sDecimal.equals(sFormat))
+			printObject(out, sDecimal, String.valueOf(value), expEx);
 		else
 			printObject(out, sFormat, new Double(value), expEx);
 	}
