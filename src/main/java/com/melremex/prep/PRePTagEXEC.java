@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public class PRePTagEXEC extends PRePTagCode {
   String value;
@@ -97,7 +98,9 @@ public void writeTextToFile(PRePTag base, Session session,File file) {
     PRePTag tag = (PRePTag) session.getTagList().find(base.getValue());
     fileWriter = new FileWriter(file);
     printWriter = new PrintWriter(fileWriter);
-    tag.compile(session,printWriter);
+    StringWriter text = new StringWriter();
+    tag.compile(session,new PrintWriter(text));
+    printWriter.println(text.toString().replace("\r\n",System.getProperty("line.separator")));
     printWriter.close();
     fileWriter.close();
     fileWriter = null;

@@ -64,15 +64,9 @@ public class PRePMainTest {
 	}
 
 	@Test
-	public void execCompilesOkOrErrorTagByExitCode() {
-		PRePMain prepMain = new PRePMain();
-		prepMain.putField("echo", "cat \"$1\"");
-		prepMain.putField("fail", "exit 3");
-		prepMain.putField("text", "hello");
-		prepMain.putField("ok", "ok:{EXEC_MESSAGE}");
-		prepMain.putField("error", "error");
-		assertEquals("ok:hello\r\n", Templates.compile(prepMain, "{EXEC::echo::text::ok::error}"));
-		assertEquals("error", Templates.compile(prepMain, "{EXEC::fail::text::ok::error}"));
-		assertTrue(prepMain.getSession().getExceptionList().isEmpty());
+	public void execRunsScriptsOfSeveralLinesAndCompilesOkOrErrorTagByExitCode() {
+		PRePMain.main(new String[] { "src/test/resources/exec.prep" });
+		assertEquals("ok:THREE LITTLE WORDS\r\n3\r\n|error:three little words\r\n", out.toString());
+		assertEquals("", err.toString());
 	}
 }
