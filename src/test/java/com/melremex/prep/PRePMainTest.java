@@ -69,4 +69,12 @@ public class PRePMainTest {
 		assertEquals("ok:THREE LITTLE WORDS\r\n3\r\n|error:three little words\r\n", out.toString());
 		assertEquals("", err.toString());
 	}
+
+	@Test
+	public void builtInTagsCompileATemplate() {
+		PRePMain.main(new String[] { "src/test/resources/tags.prep" });
+		assertEquals("yes no yes no\r\nyes 42.0 yes no\r\n[apple][pear]\r\n[German][Other]\r\n[a][b]\r\na&nbsp;b",
+				out.toString());
+		assertEquals("", err.toString());
+	}
 }
