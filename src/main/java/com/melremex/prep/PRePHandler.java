@@ -5,6 +5,7 @@ import com.melremex.global.dbms.ConnectionPool;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -109,6 +110,9 @@ public class PRePHandler {
 		} else {
 			hashSecurity = null;
 		}
+
+		if (bReader != null)
+			try { bReader.close(); } catch (IOException e) { }
 	}
 
 	/**
@@ -154,6 +158,7 @@ public class PRePHandler {
 				strLine = getNextLine(bReader);
 			}
 
+			try { bReader.close(); } catch (IOException e) { }
 		} else {
 			this.hashSecurity = null;
 		}
@@ -394,6 +399,9 @@ public class PRePHandler {
 
 		hashFiles = (Hashtable)hashSecurity.get(HASH_FILE);
 
+		if (hashFiles == null)
+			return false;
+
 		if (hashFiles.containsKey(strRequest))
 			return true;
 
@@ -401,6 +409,16 @@ public class PRePHandler {
 			return true;
 
 		return false;
+	}
+
+	/**
+	 * return whether the file lies directly in the folder of the config file.
+	 *
+	 * @param file requested document
+	 */
+	protected boolean isInConfigFolder(File file) {
+		return file.getAbsoluteFile().toPath().normalize().getParent()
+				.equals(getFile().getAbsoluteFile().toPath().normalize().getParent());
 	}
 
 	/**
@@ -462,8 +480,11 @@ public class PRePHandler {
 	 */
 	public void putFile(PRePMain prepMain, File fileParam) {
 		if(getSecurity() > 0 && hashSecurity != null) {
-			if (findValue((Hashtable)hashSecurity.get(HASH_SECURITY),"FILE").trim().toLowerCase().equals("on")) {
-				if (isInList(fileParam.getName()) && !fileParam.getName().equals("default")) {
+			String strStatus = findValue((Hashtable)hashSecurity.get(HASH_SECURITY),"FILE");
+			if (strStatus != null && strStatus.trim().toLowerCase().equals("on")) {
+				// a listed name is served from the folder of the config file only
+				if (isInList(fileParam.getName()) && !fileParam.getName().equals("default")
+						&& isInConfigFolder(fileParam)) {
 					prepMain.putFile(fileParam);
 				} else
 					putDefaultFile(prepMain);
@@ -499,7 +520,9 @@ public class PRePHandler {
 						putField(prepMain,
 							      prepMacro
 							      );
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						prepMain.getSession().getExceptionList().addElement(new PRePException(this, e));
+					}
 				}
 			}
 	}

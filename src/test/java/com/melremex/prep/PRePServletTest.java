@@ -58,16 +58,22 @@ public class PRePServletTest {
 		write("start.prep", "*__TEMPLATE__\nstart");
 		write("page.prep", "*__TEMPLATE__\n{NAME}/{UINFO}/{submit}");
 		write("other.prep", "*__TEMPLATE__\nother");
+		new File(dir, "sub").mkdir();
+		write("sub/page.prep", "*__TEMPLATE__\nelsewhere");
 		write("db.prep", "*__TEMPLATE__\n{DBMS::values (42)::row}\n*row\n[{C1}]");
 		write("tags.prep", "*__TEMPLATE__\n{GREETING}");
 		String main = write("main.config", config("page.prep\ndb.prep\ntags.prep")).getPath();
 		String reload = write("reload.config", config("page.prep")).getPath();
+		String open = write("open.config", "*FILE\npage.prep\n").getPath();
+		String noFiles = write("nofiles.config", "*SECURITY\nFILE::on\n").getPath();
 
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(PRePServlet.class, "/prep").setInitParameter("config", main);
 		context.addServlet(InputServlet.class, "/input").setInitParameter("config", main);
 		context.addServlet(PRePServlet.class, "/reload").setInitParameter("config", reload);
+		context.addServlet(PRePServlet.class, "/open").setInitParameter("config", open);
+		context.addServlet(PRePServlet.class, "/nofiles").setInitParameter("config", noFiles);
 		server.setHandler(context);
 		server.start();
 		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -100,6 +106,13 @@ public class PRePServletTest {
 	@Test
 	public void fileNotOnTheListGetsTheDefaultDocument() throws Exception {
 		assertEquals("start", get("/prep", "other.prep", "", null));
+		assertEquals("start", get("/prep", "sub/page.prep", "", null));
+	}
+
+	@Test
+	public void configWithoutSecurityOrFileSection() throws Exception {
+		assertEquals("Bo//", get("/open", "page.prep", "&NAME=Bo", null));
+		assertEquals("", get("/nofiles", "page.prep", "&NAME=Bo", null));
 	}
 
 	@Test
