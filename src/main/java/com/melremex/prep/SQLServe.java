@@ -22,20 +22,20 @@ public class SQLServe {
 	};
 
 	/**
-	 * Returns null if execution fails; errors go to _expEx.
+	 * Returns null if execution fails or gives no result set; errors go to _expEx. An update count
+	 * before the result set is skipped.
 	 */
 	public static Store execSpStore(String sSP, Session _user, ExceptionHandler _expEx) {
 		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		Store ret = null;
-		try {
-			Statement stmt = db.createStatement();
+		try (Statement stmt = db.createStatement()) {
 			boolean results;
 			results = stmt.execute(sSP);
 			int rowsAffected = -1;
 			if (!results)
 				rowsAffected = stmt.getUpdateCount();
-			if ((results) || (rowsAffected != -1)) {
+			if ((results) || (rowsAffected != -1 && stmt.getMoreResults())) {
 				ResultSet rs = stmt.getResultSet();
 				ResultSetMetaData rsmd = rs.getMetaData();
 				int cnt = rsmd.getColumnCount();
@@ -81,8 +81,7 @@ public class SQLServe {
 		}
 		Connection db = _cp.getConnection();
 		Store ret = null;
-		try {
-			Statement stmt = db.createStatement();
+		try (Statement stmt = db.createStatement()) {
 			ResultSet rs = stmt.executeQuery(sQry);
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int cnt = rsmd.getColumnCount();
@@ -118,8 +117,7 @@ public class SQLServe {
 		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		int ret = 0;
-		try {
-			Statement stmt = db.createStatement();
+		try (Statement stmt = db.createStatement()) {
 			ret = stmt.executeUpdate(sQry);
 			stmt.close();
 		} catch (SQLException e) {
@@ -139,7 +137,7 @@ public class SQLServe {
 		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 
-		CallableStatement cstmt;
+		CallableStatement cstmt = null;
 		float compid = (float) 0;
 		float personal = (float) 0;
 		float enterprise = (float) 0;
@@ -161,11 +159,12 @@ public class SQLServe {
 			cstmt.setInt(8, new Integer(customerId).intValue());
 
 			DatabaseMetaData metaDataSet = db.getMetaData();
-			// The metadata result set is drained here and only passed on as the starting result
-			// set of loopThroughResultSet.
+			// The metadata result set is drained and closed here; loopThroughResultSet reads the
+			// results of the statement itself.
 			ResultSet procedureColumn = metaDataSet.getProcedureColumns(null, null, "SpGetDelta", null);
 			while (procedureColumn.next()) {
 			}
+			procedureColumn.close();
 
 			// JDBC portably exposes output parameters only after all results are processed, so the
 			// results are walked before the getFloat calls.
@@ -183,7 +182,7 @@ public class SQLServe {
 		} catch (Exception ex) {
 			_user.getExceptionList().addElement(
 					new PRePException(null, "'SQLException: '" + ex));
-
+			close(cstmt);
 		}
 		// cleanup
 		_cp.close(db);
@@ -195,7 +194,7 @@ public class SQLServe {
 	public static float[] executeDetailPriceCallableStmt(String ownerId, String compId, String datetime, String callableStatementCommand, Session _user) {
 		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
 		Connection db = _cp.getConnection();
-		CallableStatement cstmt;
+		CallableStatement cstmt = null;
 		double value1 = 0;
 		double value2 = 0;
 		double value3 = 0;
@@ -214,6 +213,7 @@ public class SQLServe {
 			ResultSet procedureColumn = metaDataSet.getProcedureColumns(null, null, "SpGetPriceDetails", null);
 			while (procedureColumn.next()) {
 			}
+			procedureColumn.close();
 
 			cstmt = (CallableStatement) loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
 
@@ -225,7 +225,7 @@ public class SQLServe {
 		} catch (Exception ex) {
 			_user.getExceptionList().addElement(
 					new PRePException(null, "'SQLException: '" + ex));
-
+			close(cstmt);
 		}
 		// cleanup
 		_cp.close(db);
@@ -241,7 +241,7 @@ public class SQLServe {
 	public static float executePriceCallableStmt(String compId, String datetime, String callableStatementCommand, Session _user) {
 		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
 		Connection db = _cp.getConnection();
-		CallableStatement cstmt;
+		CallableStatement cstmt = null;
 		double value = 0;
 
 		try {
@@ -255,6 +255,7 @@ public class SQLServe {
 			ResultSet procedureColumn = metaDataSet.getProcedureColumns(null, null, "SpGet", null);
 			while (procedureColumn.next()) {
 			}
+			procedureColumn.close();
 
 			cstmt = (CallableStatement) loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
 
@@ -262,6 +263,7 @@ public class SQLServe {
 			cstmt.close();
 
 		} catch (Exception ex) {
+			close(cstmt);
 		}
 		// cleanup
 		_cp.close(db);
@@ -269,16 +271,21 @@ public class SQLServe {
 	}
 
 	/**
-	 * Returns null when prepareCall fails; the callers' next call on it then throws inside their
-	 * try blocks.
+	 * A failing prepareCall throws, so the callers record its cause.
 	 */
-	public static CallableStatement getCallableStatement(String cmd, Connection db) {
-		CallableStatement cs = null;
+	public static CallableStatement getCallableStatement(String cmd, Connection db) throws SQLException {
+		return db.prepareCall(cmd);
+	}
+
+	/**
+	 * Closes a statement after a failure; a second failure is ignored.
+	 */
+	protected static void close(Statement stmt) {
 		try {
-			cs = db.prepareCall(cmd);
+			if (stmt != null)
+				stmt.close();
 		} catch (SQLException ex) {
 		}
-		return cs;
 	}
 
 	public static void recoverConnection() {
@@ -292,37 +299,29 @@ public class SQLServe {
 	 * Reads every result set of an executed statement to its end, until no result set and no
 	 * update count remain.
 	 */
-	public static CallableStatement loopThroughResultSet(CallableStatement cstmt, boolean returnValue, ResultSet rs) {
-		// on an SQLException the whole walk through the results is retried
-		while (true) {
-			try {
+	public static CallableStatement loopThroughResultSet(CallableStatement cstmt, boolean returnValue, ResultSet rs)
+			throws SQLException {
+		// an SQLException ends the walk and goes to the caller
+		int updateCount = 0;
+		do {
 
-				int updateCount = 0;
-				do {
-
-					updateCount = cstmt.getUpdateCount();
-					if (updateCount != -1 && returnValue) {
-						rs = cstmt.getResultSet();
-					}
-					if (rs == null) {
-						if (updateCount == -1) {
-							return cstmt;
-						}
-					}
-
-					if (rs != null) {
-						while (rs.next()) {
-						}
-					} else {
-						updateCount = cstmt.getUpdateCount();
-					}
-
-					returnValue = cstmt.getMoreResults();
-				} while (returnValue);
-				return cstmt;
-
-			} catch (SQLException ex) {
+			updateCount = cstmt.getUpdateCount();
+			rs = returnValue ? cstmt.getResultSet() : null;
+			if (rs == null) {
+				if (updateCount == -1) {
+					return cstmt;
+				}
 			}
-		}
+
+			if (rs != null) {
+				while (rs.next()) {
+				}
+			} else {
+				updateCount = cstmt.getUpdateCount();
+			}
+
+			returnValue = cstmt.getMoreResults();
+		} while (returnValue || cstmt.getUpdateCount() != -1);
+		return cstmt;
 	}
 }

@@ -48,6 +48,8 @@ public class SQLServeTest {
 		Store store = SQLServe.execSpStore("call SpItems()", session, handler);
 		assertEquals(2, store.values());
 		assertEquals("Coffee", store.getValue(0).getValue());
+		assertNull(SQLServe.execSpStore("update ITEM set QTY = 1 where QTY = 0", session, handler));
+		assertTrue(errors.isEmpty());
 	}
 
 	@Test
