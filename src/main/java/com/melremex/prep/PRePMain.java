@@ -228,7 +228,7 @@ public class PRePMain implements ArgumentHandler {
 			if (fr == null || br == null)
 				System.out.println("File is null: " + file.toString());
 			String line = getNextLine(br);
-			while (line.equals(""))
+			while (line != null && line.equals(""))
 				line = getNextLine(br);
 
 			boolean isCommand = isOk(line, "#");
@@ -269,7 +269,7 @@ public class PRePMain implements ArgumentHandler {
 										"'failed to get the next line from the reader'" + e));
 					}
 					if (fieldContents.trim() != null
-							&& fieldContents.trim() != "") {
+							&& !fieldContents.trim().equals("")) {
 						putField(fieldName, fieldContents);
 					}
 				} else {
@@ -283,6 +283,11 @@ public class PRePMain implements ArgumentHandler {
 			session.getExceptionList().addElement(
 					new PRePException(this,
 							"'failed to create a new reader: '" + file.toString() + " " + e));
+			try {
+				if (fr != null)
+					fr.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 
@@ -307,10 +312,11 @@ public class PRePMain implements ArgumentHandler {
         cp = new ConnectionPool();
         try {
           cp.initialize(dbUrl, dbUser, dbPassword, osCmd);
+          session.put("ConnectionPool", cp);
         } catch (Exception e) {
           System.out.println("Exception occurred while initialising cp: " + e);
+          cp = null; // a later DB tag tries again
         }
-        session.put("ConnectionPool", cp);
       }
     }
     else {

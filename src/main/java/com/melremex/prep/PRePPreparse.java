@@ -6,7 +6,7 @@ public class PRePPreparse {
 	final String strComment =  new String("@@");
 
 	public String preparse(BufferedReader br) {
-    String str = "";
+    String str = null;
     
 		try {
 			// get the next Line

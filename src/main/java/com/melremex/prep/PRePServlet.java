@@ -84,7 +84,7 @@ public class PRePServlet extends HttpServlet {
 		return getServletConfig().getServletContext();
 	}
 
-	public void handle(HttpServletRequest req, HttpServletResponse res) {
+	public void handle(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		PRePMain pPRePMain = getPRePMain();
 		PRePServlet.Instance instance = new PRePServlet.Instance(pPRePMain,
 				req, res);
@@ -183,12 +183,9 @@ public class PRePServlet extends HttpServlet {
 		} while (true);
 	}
 
-	public void setPrintWriter(PRePServlet.Instance instance) {
-		try {
-			PrintWriter out = instance.getHttpServletResponse().getWriter();
-			prepHandler.setPrintWriter(out, instance.getPRePMain());
-		} catch (IOException e) {
-		}
+	public void setPrintWriter(PRePServlet.Instance instance) throws IOException {
+		PrintWriter out = instance.getHttpServletResponse().getWriter();
+		prepHandler.setPrintWriter(out, instance.getPRePMain());
 	}
 
 	public class Instance {

@@ -60,13 +60,13 @@ public class Store {
 	}
 
 	/**
-	 * 0 means all rows, and fewer than values() means the first iCount rows. Anything else
-	 * compiles all rows and records "Number too big", even when iCount equals values().
+	 * 0 means all rows, and up to values() means the first iCount rows. Anything else compiles
+	 * all rows and records "Number too big".
 	 */
 	public void compileFields(Session expr, PRePTag p, int iCount) {
 		if (iCount == 0)
 			compileFields(expr, p); // all records
-		else if (iCount < values())
+		else if (iCount <= values())
 			for (int i = 0; i < iCount; i++) {
 				moveTo(i);
 				int size = expr.getTagList().size();

@@ -64,6 +64,15 @@ public class PRePMainTest {
 	}
 
 	@Test
+	public void dbTagConnectsAgainAfterAFailedConnection() {
+		PRePMain.cp = null;
+		PRePMain prepMain = new PRePMain();
+		prepMain.putField("row", "[{C1}]");
+		assertEquals("[1]", Templates.compile(prepMain,
+				"{DB::jdbc:nosuch:db::SA::}{DB::jdbc:hsqldb:mem:again::SA::}{DBMS::values (1)::row}"));
+	}
+
+	@Test
 	public void execRunsScriptsOfSeveralLinesAndCompilesOkOrErrorTagByExitCode() {
 		PRePMain.main(new String[] { "src/test/resources/exec.prep" });
 		assertEquals("ok:THREE LITTLE WORDS\r\n3\r\n|error:three little words\r\n", out.toString());
