@@ -76,7 +76,7 @@ public class PRePTagBOOLEAN extends PRePTagCode {
 					default:
 						break;
 					}
-				} catch (Exception e) {
+				} catch (NumberFormatException e) {
 					// not a number, maybe a string?
 					compileString(session, arg1.getValue(), arg3.getValue(),
 							operator, func, elseFunc);

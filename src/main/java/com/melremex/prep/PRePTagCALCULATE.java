@@ -69,8 +69,11 @@ public class PRePTagCALCULATE extends PRePTagCode {
 					PRePTag aPRePTag = tagList.find(elseFunc.getValue());
 					if (aPRePTag != null) {
 						aPRePTag.compile(session);
-						tagList.setSize(tagsLength);
+					} else {
+						session.getExceptionList().addElement(
+								new PRePException(this, "'tag not found'"));
 					}
+					tagList.setSize(tagsLength);
 				} else {
 					session.getPrintWriter().print(aPRePTagObject.getValue());
 					session.getPrintWriter().flush();

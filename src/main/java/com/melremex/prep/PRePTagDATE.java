@@ -103,6 +103,8 @@ public class PRePTagDATE extends PRePTagCode {
 
 				}
 			} catch (Exception e) {
+				session.getExceptionList().addElement(
+						new PRePException(this, "date not valid " + e));
 			}
 			// print the shifted date
 			pw.print(cal.getTime().toString());

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -35,6 +36,17 @@ public void compile(Session session) {
     try {
       fBatch.setExecutable(true);
       Process process = Runtime.getRuntime().exec(fBatch.toString()+" "+fCommand.toString());
+      process.getOutputStream().close();
+      final InputStream es = process.getErrorStream();
+      new Thread() { // stderr is read and dropped, so a child writing much there does not block
+        public void run() {
+          try {
+            while (es.read() != -1);
+            es.close();
+          }
+          catch (IOException e) { }
+        }
+      }.start();
       BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
       outs = "";
       s = is.readLine();
@@ -42,6 +54,7 @@ public void compile(Session session) {
         outs = outs + s + "\r\n";
         s = is.readLine();
       }
+      is.close();
       resultCode = process.waitFor();
       process.exitValue();
       PRePTagText tag = new PRePTagText("EXEC_MESSAGE",outs);
@@ -108,6 +121,7 @@ public void writeTextToFile(PRePTag base, Session session,File file) {
   }
   catch (Exception exc) {
     session.getExceptionList().addElement(new PRePException(this, exc));
+    if (printWriter != null) printWriter.close();
   }
 }
 

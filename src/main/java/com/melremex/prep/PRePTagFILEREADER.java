@@ -36,6 +36,7 @@ public class PRePTagFILEREADER extends PRePTagCode {
           sOut+=s+'\r'+'\n';
           s = br.readLine();
         }
+        br.close();
         session.getPrintWriter().print(sOut);
         session.getPrintWriter().flush();
       }

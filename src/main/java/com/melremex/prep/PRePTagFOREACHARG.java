@@ -1,5 +1,7 @@
 package com.melremex.prep;
 
+import java.util.Vector;
+
 /**
  * FOREACHARG compiles <code>{tagName::arg}</code> for each argument of the enclosing call.
  * Syntax: <code>{FOREACHARG::tagName}</code>
@@ -17,6 +19,7 @@ public class PRePTagFOREACHARG extends PRePTagCode {
       if (tagCount != null) {
         int nCount = tagCount.getIntValue();
         int nHighLevel = session.getTagList().size();
+        Vector ownTags = new Vector(session.getTagList().subList(nHighLevel-(nCount+1), nHighLevel));
         session.getTagList().setSize(nHighLevel-(nCount+1)); // drop the own arguments and count to reach the arguments of the enclosing call
         int nSize = session.getTagList().size();
         tagCount = (PRePTagCount) session.getTagList().find("ARG0");
@@ -34,6 +37,8 @@ public class PRePTagFOREACHARG extends PRePTagCode {
         }
         else
           session.getExceptionList().addElement( new PRePException( this, "'no arguments defined!'"));
+        session.getTagList().setSize(nSize);
+        session.getTagList().addAll(ownTags); // put the own arguments and count back
        }
     }
     else

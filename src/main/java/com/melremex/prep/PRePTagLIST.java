@@ -27,7 +27,7 @@ public void compile(Session session) {
         PRePTag spliterTag = (PRePTag) session.getTagList().find(param);
         PRePTagText dummy = new PRePTagText("dummy");
         if (spliterTag != null) {
-          String stringToSplit = spliterTag.getAllValue().trim();
+          String stringToSplit = spliterTag.getAllValue().trim().replace("\r\n", "\r").replace('\n', '\r');
           int ix = 0;
           int end = 0;
           String sOut = "";
@@ -40,7 +40,7 @@ public void compile(Session session) {
               if (!item.equals(""))
                 sOut += "{"+tagName+"::"+item+"}";
               ix=end;
-              ix+=2; // skip CR LF
+              ix++; // skip the line end
               end=stringToSplit.indexOf('\r',ix);
             }
             if (ix > 0 && ix != stringToSplit.length()) {

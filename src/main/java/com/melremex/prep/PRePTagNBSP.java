@@ -13,7 +13,8 @@ public class PRePTagNBSP extends PRePTagCode {
   }
 
   public void compile(Session session) {
-    int nCount = ((PRePTagCount) session.getTagList().find("ARG0")).getIntValue();
+    PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
+    int nCount = countTag != null ? countTag.getIntValue() : 0;
     // try to find tag
     PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
     if (tag != null) { // if tag found we have a match
@@ -47,6 +48,8 @@ public class PRePTagNBSP extends PRePTagCode {
             col+=n;
           }
           allValue=allValue.substring(0,i)+s+allValue.substring(i+1);
+          if (tabSize==0)
+            i--; // the tab is removed, so the next character moves to position i
           s="";
         }
         else

@@ -72,10 +72,11 @@ public class PRePMainTest {
 				"{DB::jdbc:nosuch:db::SA::}{DB::jdbc:hsqldb:mem:again::SA::}{DBMS::values (1)::row}"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void execRunsScriptsOfSeveralLinesAndCompilesOkOrErrorTagByExitCode() {
 		PRePMain.main(new String[] { "src/test/resources/exec.prep" });
-		assertEquals("ok:THREE LITTLE WORDS\r\n3\r\n|error:three little words\r\n", out.toString());
+		assertEquals("ok:THREE LITTLE WORDS\r\n3\r\n|error:three little words\r\n|ok:three little words\r\n",
+				out.toString());
 		assertEquals("", err.toString());
 	}
 
