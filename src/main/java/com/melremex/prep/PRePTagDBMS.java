@@ -22,16 +22,16 @@ public class PRePTagDBMS extends PRePTagDatabase {
     if (tagCount != null) {
       int nCount = tagCount.getIntValue();
       if (nCount >= 2) {
-        PRePTag tag = (PRePTag) tagList.find("ARG1");
+        PRePTag tag = tagList.find("ARG1");
         if (tag.getValue().equals("UPDATE"))
           compileUPDATE(session, nCount);
         else {
           Store store = executeSQL(tag.getAllValue(),session);
           if (store != null) {
-            PRePTag outTag = (PRePTag) tagList.find(tagList.find("ARG2").getValue());
+            PRePTag outTag = tagList.find(tagList.find("ARG2").getValue());
             if (outTag != null) {
               if (nCount > 2) {
-                PRePTag rowTag = (PRePTag) tagList.find("ARG3");
+                PRePTag rowTag = tagList.find("ARG3");
                 store.compileFields(session,outTag,new Integer(rowTag.getValue()).intValue());
               }
               else

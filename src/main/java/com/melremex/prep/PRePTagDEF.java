@@ -15,11 +15,11 @@ public PRePTagDEF() {
 
 public void compile(Session session) {
   int nArgCount = ((PRePTagCount) session.getTagList().find("ARG0")).getIntValue();
-  PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+  PRePTag tag = session.getTagList().find("ARG1");
   String value = "";
   if (tag!=null) {
     value = tag.getValue();
-    PRePTag outTag = (PRePTag) session.getTagList().find(value);
+    PRePTag outTag = session.getTagList().find(value);
     if (outTag != null && nArgCount == 2) {
       String var = ((PRePTagText) session.getTagList().find("ARG2")).getValue();
       ((PRePTagText) outTag).setValue(var.trim());

@@ -55,9 +55,8 @@ public class PRePTagDatabase extends PRePTagCode implements ExceptionHandler {
    */
   public Store executeSQL(String sql, Session session) {
     sessExp = session; // used in handleException
-    ExceptionHandler handler = (ExceptionHandler) this;
     checkSQLServe(session);
-    return SQLServe.execStmtStore(sql,session,handler);
+    return SQLServe.execStmtStore(sql,session,this);
   }
 
   /**
@@ -68,9 +67,8 @@ public class PRePTagDatabase extends PRePTagCode implements ExceptionHandler {
    */
   public int executeUPDATE(String sql, Session session) {
     sessExp = session; // used in handleException
-    ExceptionHandler handler = (ExceptionHandler) this;
     checkSQLServe(session);
-    return SQLServe.execUpdate(sql,session,handler);
+    return SQLServe.execUpdate(sql,session,this);
   }
 
 

@@ -13,7 +13,7 @@ public class PRePTagEXCEPTION extends PRePTagCode {
   }
 
     public void compile(Session session) {
-      PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+      PRePTag tag = session.getTagList().find("ARG1");
       PrintWriter out = session.getPrintWriter();
       if (tag != null) {
         Integer code = new Integer(tag.getValue());

@@ -62,13 +62,13 @@ public void compile(Session session) {
 
       if (resultCode > 0) {
 
-        PRePTag tag2 = (PRePTag) tagList.find(getArg(tagList,4).getAllValue());
+        PRePTag tag2 = tagList.find(getArg(tagList,4).getAllValue());
         if (tag2 != null) {
           tag2.compile(session);
         }
       }
       else {
-        PRePTag tag1 = (PRePTag) tagList.find(getArg(tagList,3).getAllValue());
+        PRePTag tag1 = tagList.find(getArg(tagList,3).getAllValue());
         if (tag1 != null) {
           tag1.compile(session);
         }
@@ -108,7 +108,7 @@ public void writeTextToFile(PRePTag base, Session session,File file) {
   FileWriter fileWriter = null;
   PrintWriter printWriter = null;
   try {
-    PRePTag tag = (PRePTag) session.getTagList().find(base.getValue());
+    PRePTag tag = session.getTagList().find(base.getValue());
     fileWriter = new FileWriter(file);
     printWriter = new PrintWriter(fileWriter);
     StringWriter text = new StringWriter();

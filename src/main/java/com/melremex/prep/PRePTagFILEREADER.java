@@ -21,7 +21,7 @@ public class PRePTagFILEREADER extends PRePTagCode {
     TagList tagList = session.getTagList();
     if (getArg(tagList,1) != null) {
       // get parameters
-      PRePTag inTag1 = (PRePTag) tagList.find("ARG1");
+      PRePTag inTag1 = tagList.find("ARG1");
 
       File file = new File(inTag1.getValue());
       FileReader fr = null;

@@ -12,29 +12,29 @@ public PRePTagIF() {
 }
 
 public void compile(Session session) {
-  PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+  PRePTag tag = session.getTagList().find("ARG1");
   String value = "";
   if (tag!=null) {
     PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
     int nCount = countTag.getIntValue();
     if (nCount >= 3) {
       value = tag.getValue();
-      PRePTag checkTag = (PRePTag) session.getTagList().find(value);
+      PRePTag checkTag = session.getTagList().find(value);
 
-      PRePTag outTag = (PRePTag) session.getTagList().find("ARG2");
+      PRePTag outTag = session.getTagList().find("ARG2");
       if (checkTag != null) {
         if (checkTag.getAllValue().trim().equals(outTag.getAllValue().trim())) {
-          PRePTag trueTag = (PRePTag) session.getTagList().find("ARG"+3);
+          PRePTag trueTag = session.getTagList().find("ARG"+3);
           trueTag.compile(session);
         }
         else {
-          PRePTag falseTag = (PRePTag) session.getTagList().find("ARG"+4);
+          PRePTag falseTag = session.getTagList().find("ARG"+4);
           if (falseTag != null)
             falseTag.compile(session);
         }
       }
       else {
-        PRePTag falseTag = (PRePTag) session.getTagList().find("ARG"+4);
+        PRePTag falseTag = session.getTagList().find("ARG"+4);
         if (falseTag != null)
           falseTag.compile(session);
       }

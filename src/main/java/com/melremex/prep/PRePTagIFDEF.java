@@ -12,15 +12,15 @@ public PRePTagIFDEF() {
 }
 
 public void compile(Session session) {
-  PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+  PRePTag tag = session.getTagList().find("ARG1");
   String value = "";
   if (tag!=null) {
     PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
     int nCount = countTag.getIntValue();
     value = tag.getValue().trim();
-    PRePTag checkTag = (PRePTag) session.getTagList().find(value);
+    PRePTag checkTag = session.getTagList().find(value);
     if (checkTag != null) {// if defined we compile trueTag
-      PRePTag trueTag = (PRePTag) session.getTagList().find("ARG2");
+      PRePTag trueTag = session.getTagList().find("ARG2");
       if (trueTag != null)
         trueTag.compile(session);
       else
@@ -28,7 +28,7 @@ public void compile(Session session) {
     }
     else {
       if (nCount == 3) { // if not defined we compile falseTag
-        PRePTag falseTag = (PRePTag) session.getTagList().find("ARG3");
+        PRePTag falseTag = session.getTagList().find("ARG3");
         if (falseTag != null)
           falseTag.compile(session);
         else

@@ -21,9 +21,9 @@ public class PRePTagIMG extends PRePTagCode {
     if (countTag != null) {
       int nCount = countTag.getIntValue();
       if (nCount >= 3) {
-        PRePTag mapTag = (PRePTag) tagList.find("ARG1");
-        PRePTag pathTag = (PRePTag) tagList.find("ARG2");
-        PRePTag fileTag = (PRePTag) tagList.find("ARG3");
+        PRePTag mapTag = tagList.find("ARG1");
+        PRePTag pathTag = tagList.find("ARG2");
+        PRePTag fileTag = tagList.find("ARG3");
         String map = mapTag.getValue();
         String path = pathTag.getValue();
         String filename = fileTag.getValue();
@@ -38,7 +38,7 @@ public class PRePTagIMG extends PRePTagCode {
         String text = "<IMG SRC=\""+src;
         text+="\" WIDTH=\""+width;
         text+="\" HEIGHT=\""+height+"\"";
-        PRePTag argsTag = (PRePTag) tagList.find("ARG4");
+        PRePTag argsTag = tagList.find("ARG4");
         if (argsTag != null) {
           text+=" "+argsTag.getValue();
         }

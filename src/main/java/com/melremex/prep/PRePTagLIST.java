@@ -14,7 +14,7 @@ public PRePTagLIST() {
 }
 
 public void compile(Session session) {
-  PRePTag listTag = (PRePTag) session.getTagList().find("ARG2");
+  PRePTag listTag = session.getTagList().find("ARG2");
   String value = "";
   if (listTag!=null) {
     PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
@@ -22,9 +22,9 @@ public void compile(Session session) {
       int nCount = countTag.getIntValue();
       if (nCount == 2) {
         String tagName = listTag.getAllValue();
-        PRePTag paramTag = (PRePTag) session.getTagList().find("ARG1");
+        PRePTag paramTag = session.getTagList().find("ARG1");
         String param = paramTag.getAllValue();
-        PRePTag spliterTag = (PRePTag) session.getTagList().find(param);
+        PRePTag spliterTag = session.getTagList().find(param);
         PRePTagText dummy = new PRePTagText("dummy");
         if (spliterTag != null) {
           String stringToSplit = spliterTag.getAllValue().trim().replace("\r\n", "\r").replace('\n', '\r');

@@ -19,9 +19,9 @@ public class PRePTagLISTITEM extends PRePTagCode {
     if (countTag != null) {
       int nCount = countTag.getIntValue(); // how many arguments
       if (nCount == 3) {
-        PRePTag value2Compare = (PRePTag) tagList.find("ARG1"); // key
-        PRePTag split = (PRePTag) tagList.find("ARG2"); // name of the list tag
-        PRePTag outTag = (PRePTag) tagList.find("ARG3"); // tag compiled with the found value
+        PRePTag value2Compare = tagList.find("ARG1"); // key
+        PRePTag split = tagList.find("ARG2"); // name of the list tag
+        PRePTag outTag = tagList.find("ARG3"); // tag compiled with the found value
         PRePTag values = tagList.find(split.getValue());
         if (values != null) {
           if (value2Compare.getValue().equals("")) {

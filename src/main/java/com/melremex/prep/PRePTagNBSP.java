@@ -16,7 +16,7 @@ public class PRePTagNBSP extends PRePTagCode {
     PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
     int nCount = countTag != null ? countTag.getIntValue() : 0;
     // try to find tag
-    PRePTag tag = (PRePTag) session.getTagList().find("ARG1");
+    PRePTag tag = session.getTagList().find("ARG1");
     if (tag != null) { // if tag found we have a match
       String nbsp = "&nbsp;";
       String allValue = tag.getAllValue();
@@ -27,7 +27,7 @@ public class PRePTagNBSP extends PRePTagCode {
       int i;
       // optional second argument sets the tab width
       if (nCount > 1) {
-        PRePTag tabTag = (PRePTag) session.getTagList().find("ARG2");
+        PRePTag tabTag = session.getTagList().find("ARG2");
         if (tabTag != null)
           tabSize = new Integer(tabTag.getValue());
       }

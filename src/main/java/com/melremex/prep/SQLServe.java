@@ -138,12 +138,12 @@ public class SQLServe {
 		Connection db = _cp.getConnection();
 
 		CallableStatement cstmt = null;
-		float compid = (float) 0;
-		float personal = (float) 0;
-		float enterprise = (float) 0;
-		float enterpriseabs = (float) 0;
-		float customerid = (float) 0;
-		float customerabs = (float) 0;
+		float compid = 0;
+		float personal = 0;
+		float enterprise = 0;
+		float enterpriseabs = 0;
+		float customerid = 0;
+		float customerabs = 0;
 
 		try {
 
@@ -168,7 +168,7 @@ public class SQLServe {
 
 			// JDBC portably exposes output parameters only after all results are processed, so the
 			// results are walked before the getFloat calls.
-			cstmt = (CallableStatement) loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
+			cstmt = loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
 
 			compid = cstmt.getFloat(1);
 			personal = cstmt.getFloat(2);
@@ -215,7 +215,7 @@ public class SQLServe {
 			}
 			procedureColumn.close();
 
-			cstmt = (CallableStatement) loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
+			cstmt = loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
 
 			value1 = cstmt.getDouble(1);
 			value2 = cstmt.getDouble(2);
@@ -257,7 +257,7 @@ public class SQLServe {
 			}
 			procedureColumn.close();
 
-			cstmt = (CallableStatement) loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
+			cstmt = loopThroughResultSet(cstmt, cstmt.execute(), procedureColumn);
 
 			value = cstmt.getDouble(1);
 			cstmt.close();
