@@ -200,14 +200,14 @@ public class PRePMain implements ArgumentHandler {
 	/**
 	 * Store a Value for a constant
 	 * 
-	 * @param s
+	 * @param name
 	 *            String
-	 * @param s1
+	 * @param value
 	 *            String
 	 */
-	public void putField(String s, String s1) {
-		tag = new PRePTagText(s);
-		tag.setValue(s1);
+	public void putField(String name, String value) {
+		tag = new PRePTagText(name);
+		tag.setValue(value);
 		session.getTagList().addElement(tag);
 	}
 

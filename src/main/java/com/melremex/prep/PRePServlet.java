@@ -94,9 +94,9 @@ public class PRePServlet extends HttpServlet {
 		setCookies(instance);
 		setContext(instance);
 		checkReload(instance);
-		boolean flag = checkCookie(instance);
+		boolean cookieOk = checkCookie(instance);
 		getNewCookies(instance);
-		if (flag) {
+		if (cookieOk) {
 			loginOk(instance);
 		} else {
 			loginNotOk(instance);
@@ -121,8 +121,8 @@ public class PRePServlet extends HttpServlet {
 		prepHandler.loginOk(instance.getPRePMain());
 	}
 
-	public PRePHandler provideHandler(int i) {
-		return new PRePHandler(i);
+	public PRePHandler provideHandler(int security) {
+		return new PRePHandler(security);
 	}
 
 	public void putPRePTags(PRePServlet.Instance instance) {
@@ -162,21 +162,21 @@ public class PRePServlet extends HttpServlet {
 
 	public void setParams(PRePServlet.Instance instance) {
 		instance.getHttpServletResponse();
-		ServletRequest servletrequest = instance.getHttpServletRequest();
-		PRePMain pprepmain = instance.getPRePMain();
-		Enumeration enumeration = servletrequest.getParameterNames();
+		ServletRequest request = instance.getHttpServletRequest();
+		PRePMain prepMain = instance.getPRePMain();
+		Enumeration enumeration = request.getParameterNames();
 		boolean flag = false;
 		String s = "";
 		do {
 			if (!enumeration.hasMoreElements())
 				break;
-			String s1 = (String) enumeration.nextElement();
-			s1 = filterBrackets(s1);
-			if (s1 != null) {
-				for (int i = 0; i < servletrequest.getParameterValues(s1).length; i++) {
-					String token = filterBrackets(servletrequest.getParameterValues(s1)[i]);
-					if (s1.compareTo("submit") != 0 && token != null) { // submit buttons are not stored
-						prepHandler.putField(pprepmain, s1, token);
+			String name = (String) enumeration.nextElement();
+			name = filterBrackets(name);
+			if (name != null) {
+				for (int i = 0; i < request.getParameterValues(name).length; i++) {
+					String token = filterBrackets(request.getParameterValues(name)[i]);
+					if (name.compareTo("submit") != 0 && token != null) { // submit buttons are not stored
+						prepHandler.putField(prepMain, name, token);
 					}
 				}
 			}
@@ -194,11 +194,11 @@ public class PRePServlet extends HttpServlet {
 		HttpServletRequest req;
 		HttpServletResponse res;
 
-		public Instance(PRePMain pPRePMain, HttpServletRequest req1,
-				HttpServletResponse res1) {
+		public Instance(PRePMain pPRePMain, HttpServletRequest request,
+				HttpServletResponse response) {
 			prepMain = pPRePMain;
-			req = req1;
-			res = res1;
+			req = request;
+			res = response;
 		}
 
 		public HttpServletRequest getHttpServletRequest() {

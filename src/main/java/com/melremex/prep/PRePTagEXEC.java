@@ -62,15 +62,15 @@ public void compile(Session session) {
 
       if (resultCode > 0) {
 
-        PRePTag tag2 = tagList.find(getArg(tagList,4).getAllValue());
-        if (tag2 != null) {
-          tag2.compile(session);
+        PRePTag errorTag = tagList.find(getArg(tagList,4).getAllValue());
+        if (errorTag != null) {
+          errorTag.compile(session);
         }
       }
       else {
-        PRePTag tag1 = tagList.find(getArg(tagList,3).getAllValue());
-        if (tag1 != null) {
-          tag1.compile(session);
+        PRePTag okTag = tagList.find(getArg(tagList,3).getAllValue());
+        if (okTag != null) {
+          okTag.compile(session);
         }
       }
     }

@@ -53,7 +53,7 @@ public class PRePTagLISTITEM extends PRePTagCode {
     String dflt = "default::";
     int ix = 0;
     int end;
-    int defflt  = valuesStr.indexOf("default::");
+    int defaultPos  = valuesStr.indexOf("default::");
     int r = valuesStr.indexOf('\r');
     int n = valuesStr.indexOf('\n');
     String values;
@@ -64,17 +64,17 @@ public class PRePTagLISTITEM extends PRePTagCode {
     else if (n < valuesStr.indexOf("::") && n > 0) {
       values = valuesStr.substring(n);
     }
-    if (defflt != -1) {
-      int eR = valuesStr.indexOf('\r',defflt);
-      int eN = valuesStr.indexOf('\n',defflt);
+    if (defaultPos != -1) {
+      int eR = valuesStr.indexOf('\r',defaultPos);
+      int eN = valuesStr.indexOf('\n',defaultPos);
       if (eR != -1) {
-        retVal = valuesStr.substring(defflt+dflt.length(),eR);
+        retVal = valuesStr.substring(defaultPos+dflt.length(),eR);
       }
       else if (eN != -1) {
-        retVal = valuesStr.substring(defflt+dflt.length(),eN);
+        retVal = valuesStr.substring(defaultPos+dflt.length(),eN);
       }
       else {
-        retVal = valuesStr.substring(defflt+dflt.length());
+        retVal = valuesStr.substring(defaultPos+dflt.length());
       }
     }
     while (valuesStr.length()>2) {

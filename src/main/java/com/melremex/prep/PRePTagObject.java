@@ -21,10 +21,10 @@ public class PRePTagObject extends PRePTag implements ExceptionHandler {
 	 * Format pattern, and anything else uses the type's default pattern. A missing ARG1 is
 	 * recorded as an error.
 	 */
-	public void compile(Session _expr) {
-		sessExp = _expr;
+	public void compile(Session session) {
+		sessExp = session;
 		ExceptionHandler expEx = this;
-		TagList tl = _expr.getTagList();
+		TagList tl = session.getTagList();
 		PRePTag arg1 = tl.find("ARG1");
 		String sFormat = "";
 		PrintWriter out = sessExp.getPrintWriter();
@@ -33,7 +33,7 @@ public class PRePTagObject extends PRePTag implements ExceptionHandler {
 			if (sFormat.equals("compile")) {
 				PRePTagText ptt = new PRePTagText("dummy");
 				ptt.setValue(value.toString());
-				ptt.compile(_expr);
+				ptt.compile(session);
 			}
 			else {
 				if (sFormat.startsWith("%")) {
@@ -44,7 +44,7 @@ public class PRePTagObject extends PRePTag implements ExceptionHandler {
 			}
 		}
 		else
-			_expr.getExceptionList().addElement(new PRePException(this, "argument not valid", 2));
+			session.getExceptionList().addElement(new PRePException(this, "argument not valid", 2));
 	}
 
 	public void format(PrintWriter out, String sFormat, ExceptionHandler expEx) {

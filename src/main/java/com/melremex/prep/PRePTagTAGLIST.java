@@ -10,9 +10,9 @@ public class PRePTagTAGLIST extends PRePTagCode {
 	/**
 	 * Prints the session's current tag list to the session writer.
 	 */
-	public void compile(Session _expr) {
-		TagList tl = _expr.getTagList();
-		PrintWriter out = _expr.getPrintWriter();
+	public void compile(Session session) {
+		TagList tl = session.getTagList();
+		PrintWriter out = session.getPrintWriter();
 		tl.outTag(out);
 	}
 }

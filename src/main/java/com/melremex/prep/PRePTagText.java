@@ -36,17 +36,17 @@ public class PRePTagText extends PRePTag {
 	 * "{{x" prints "{x" and "{}" prints nothing. Inside a call, "::" separates arguments while a
 	 * single ':' stays in the text, so "{t::a:b::c}" passes ARG1 "a:b" and ARG2 "c".
 	 */
-	public void compile(Session _expr) {
+	public void compile(Session session) {
 		String sName = "";
 		String sValue = "";
 		int state;
 		PRePTagCount count = new PRePTagCount();
 		state = 1;
 		Vector vTemp = new Vector();
-		int l = 0; // brace nesting depth inside an argument
+		int iDepth = 0; // brace nesting depth inside an argument
 		int iCount = 0; // number of the current argument
-		PrintWriter out = _expr.getPrintWriter();
-		TagList tagList = _expr.getTagList();
+		PrintWriter out = session.getPrintWriter();
+		TagList tagList = session.getTagList();
 		char[] chars = value.toCharArray();
 		if (bParse)
 			for (int i = 0; i < chars.length; i++) {
@@ -103,7 +103,7 @@ public class PRePTagText extends PRePTag {
 					case '}':
 						state = 1;
 						// A call without arguments is compiled by name alone.
-						tagList.compile(sName, _expr);
+						tagList.compile(sName, session);
 						sName = "";
 						break;
 					default:
@@ -135,12 +135,12 @@ public class PRePTagText extends PRePTag {
 					case '{':
 						state = 7;
 						sValue += "{";
-						l++;
+						iDepth++;
 						break;
 					case '}':
 						state = 1;
 						// end of tag call it
-						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, _expr));
+						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, session));
 						sValue = "";
 						iCount++;
 						// The arguments and the count tag are visible only during this call, and
@@ -151,7 +151,7 @@ public class PRePTagText extends PRePTag {
 						for (int i2 = 0; i2 < vTemp.size(); i2++)
 							tagList.addElement((PRePTag) vTemp.elementAt(i2));
 						tagList.addElement(count);
-						tagList.compile(sName, _expr);
+						tagList.compile(sName, session);
 						tagList.setSize(size);
 						vTemp.setSize(0);
 						break;
@@ -166,11 +166,11 @@ public class PRePTagText extends PRePTag {
 					case '{':
 						state = 7;
 						sValue += c;
-						l++;
+						iDepth++;
 						break;
 					case '}':
-						l--;
-						if (l == 0) { // stop ?
+						iDepth--;
+						if (iDepth == 0) { // stop ?
 							state = 6;
 							sValue += c;
 						}
@@ -189,7 +189,7 @@ public class PRePTagText extends PRePTag {
 					switch (c) {
 					case ':':
 						state = 6;
-						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, _expr));
+						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, session));
 						iCount++;
 						count.setCount(iCount);
 						sValue = "";
@@ -197,20 +197,20 @@ public class PRePTagText extends PRePTag {
 					case '{':
 						state = 7;
 						sValue += ":" + '{';
-						l++;
+						iDepth++;
 						break;
 					case '}':
 						// A trailing single ':' is dropped, so "{t::a:}" passes ARG1 "a".
 						state = 1;
 						// end of tag call it
-						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, _expr));
+						vTemp.addElement(new PRePTagArg("ARG" + iCount, sValue, session));
 						iCount++;
 						int size = tagList.size();
 						count.setCount(iCount);
 						for (int i2 = 0; i2 < vTemp.size(); i2++)
 							tagList.addElement((PRePTag) vTemp.elementAt(i2));
 						tagList.addElement(count);
-						tagList.compile(sName, _expr);
+						tagList.compile(sName, session);
 						tagList.setSize(size);
 						vTemp.setSize(0);
 						break;

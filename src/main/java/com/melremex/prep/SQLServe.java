@@ -25,8 +25,8 @@ public class SQLServe {
 	 * Returns null if execution fails or gives no result set; errors go to _expEx. An update count
 	 * before the result set is skipped.
 	 */
-	public static Store execSpStore(String sSP, Session _user, ExceptionHandler _expEx) {
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+	public static Store execSpStore(String sSP, Session _session, ExceptionHandler _expEx) {
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		Store ret = null;
 		try (Statement stmt = db.createStatement()) {
@@ -63,16 +63,16 @@ public class SQLServe {
 		return ret;
 	}
 
-	public static Store execStmtStore(String sQry, Session _user, ExceptionHandler _expEx) {
-		return execStmtStore(sQry, 0, _user, _expEx);
+	public static Store execStmtStore(String sQry, Session _session, ExceptionHandler _expEx) {
+		return execStmtStore(sQry, 0, _session, _expEx);
 	}
 
 	/**
 	 * A limit of 0 or less reads every row; a positive limit N stops after N rows, so a limit of 2
 	 * keeps two rows.
 	 */
-	public static Store execStmtStore(String sQry, int limit, Session _user, ExceptionHandler _expEx) {
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+	public static Store execStmtStore(String sQry, int limit, Session _session, ExceptionHandler _expEx) {
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		if (_cp == null) {
 			// Without a pool no database is configured, and the process exits with status 1.
 			System.err
@@ -113,8 +113,8 @@ public class SQLServe {
 	/**
 	 * Returns the update count, or 0 if the statement fails.
 	 */
-	public static int execUpdate(String sQry, Session _user, ExceptionHandler _expEx) {
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+	public static int execUpdate(String sQry, Session _session, ExceptionHandler _expEx) {
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		int ret = 0;
 		try (Statement stmt = db.createStatement()) {
@@ -132,9 +132,9 @@ public class SQLServe {
 	 * which records an error and returns all zeros.
 	 */
 	public static float[] executeDeltaCallableStmt(String compId, String customerId, String callableStatementCommand,
-			Session _user) {
+			Session _session) {
 
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 
 		CallableStatement cstmt = null;
@@ -180,7 +180,7 @@ public class SQLServe {
 			cstmt.close();
 
 		} catch (Exception ex) {
-			_user.getExceptionList().addElement(
+			_session.getExceptionList().addElement(
 					new PRePException(null, "'SQLException: '" + ex));
 			close(cstmt);
 		}
@@ -191,8 +191,8 @@ public class SQLServe {
 		return returnValues;
 	}
 
-	public static float[] executeDetailPriceCallableStmt(String ownerId, String compId, String datetime, String callableStatementCommand, Session _user) {
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+	public static float[] executeDetailPriceCallableStmt(String ownerId, String compId, String datetime, String callableStatementCommand, Session _session) {
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		CallableStatement cstmt = null;
 		double value1 = 0;
@@ -223,7 +223,7 @@ public class SQLServe {
 			cstmt.close();
 
 		} catch (Exception ex) {
-			_user.getExceptionList().addElement(
+			_session.getExceptionList().addElement(
 					new PRePException(null, "'SQLException: '" + ex));
 			close(cstmt);
 		}
@@ -238,8 +238,8 @@ public class SQLServe {
 	/**
 	 * Any failure is swallowed, and 0 is returned.
 	 */
-	public static float executePriceCallableStmt(String compId, String datetime, String callableStatementCommand, Session _user) {
-		ConnectionPool _cp = (ConnectionPool) _user.get("ConnectionPool");
+	public static float executePriceCallableStmt(String compId, String datetime, String callableStatementCommand, Session _session) {
+		ConnectionPool _cp = (ConnectionPool) _session.get("ConnectionPool");
 		Connection db = _cp.getConnection();
 		CallableStatement cstmt = null;
 		double value = 0;

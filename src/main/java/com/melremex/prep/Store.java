@@ -49,13 +49,13 @@ public class Store {
 	 * For each row, the cells are pushed as tags named by column label, p is compiled, and the
 	 * list is cut back so the cells disappear.
 	 */
-	public void compileFields(Session expr, PRePTag p) {
+	public void compileFields(Session session, PRePTag p) {
 		for (int i = 0; i < values(); i++) {
 			moveTo(i);
-			int size = expr.getTagList().size();
-			push(expr); //look out every element becomes a tag
-			p.compile(expr);
-			expr.getTagList().setSize(size); // reset tag-list size
+			int size = session.getTagList().size();
+			push(session); //look out every element becomes a tag
+			p.compile(session);
+			session.getTagList().setSize(size); // reset tag-list size
 		}
 	}
 
@@ -63,20 +63,20 @@ public class Store {
 	 * 0 means all rows, and up to values() means the first iCount rows. Anything else compiles
 	 * all rows and records "Number too big".
 	 */
-	public void compileFields(Session expr, PRePTag p, int iCount) {
+	public void compileFields(Session session, PRePTag p, int iCount) {
 		if (iCount == 0)
-			compileFields(expr, p); // all records
+			compileFields(session, p); // all records
 		else if (iCount <= values())
 			for (int i = 0; i < iCount; i++) {
 				moveTo(i);
-				int size = expr.getTagList().size();
-				push(expr); //look out every element becomes a tag
-				p.compile(expr);
-				expr.getTagList().setSize(size); // reset tag-list size
+				int size = session.getTagList().size();
+				push(session); //look out every element becomes a tag
+				p.compile(session);
+				session.getTagList().setSize(size); // reset tag-list size
 			}
 		else {
-			compileFields(expr, p);
-			expr.getExceptionList().addElement(new PRePException(this, "'Number too big'"));
+			compileFields(session, p);
+			session.getExceptionList().addElement(new PRePException(this, "'Number too big'"));
 		}
 	}
 
@@ -125,11 +125,11 @@ public class Store {
 		}
 	}
 
-	public void push(Session _expr) {
+	public void push(Session session) {
 		for (int i = 0; i < name.size(); i++) {
 			PRePTagObject pObj = new PRePTagObject(getLabel(i));
 			pObj.setValue(getValue(i).getObjectValue());
-			_expr.getTagList().addElement(pObj);
+			session.getTagList().addElement(pObj);
 		}
 	}
 
