@@ -282,7 +282,7 @@ public class PRePHandler {
 	 * set the config filename from the servlet.
 	 * The name is provided by the servlet and it may be optional.
 	 */
-	protected void getFile(String strConfigName) {
+	protected void setFile(String strConfigName) {
 		this.strConfigName = strConfigName;
 	}
 
@@ -569,13 +569,13 @@ public class PRePHandler {
 			 							 String pwd,
 			 							 int minConn) {
 		connectionPool = new ConnectionPool();
-		String JDBCDRIVER = getDBValue(driver, HASH_DB_DRIVER, getJDBCDRIVER());
-		String URL = getDBValue(url, HASH_DB_URL, getURL());
-		String UID = getDBValue(uid, HASH_DB_UID, getUID());
-		String PWD = getDBValue(pwd, HASH_DB_PWD, getPWD());
+		String strDriver = getDBValue(driver, HASH_DB_DRIVER, getJDBCDRIVER());
+		String strUrl = getDBValue(url, HASH_DB_URL, getURL());
+		String strUid = getDBValue(uid, HASH_DB_UID, getUID());
+		String strPwd = getDBValue(pwd, HASH_DB_PWD, getPWD());
 
 		try {
-			connectionPool.initialize(JDBCDRIVER,URL,UID,PWD,minConn);
+			connectionPool.initialize(strDriver,strUrl,strUid,strPwd,minConn);
 		} catch (Exception e) {
 			return false;
 		}

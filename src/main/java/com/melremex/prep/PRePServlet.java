@@ -55,10 +55,10 @@ public class PRePServlet extends HttpServlet {
 		prepHandler.finishHandle(instance.getPRePMain());
 	}
 
-	public void getFile() {
+	public void setFile() {
 
 		String strFile = getInitParameter("config");
-		prepHandler.getFile(strFile);
+		prepHandler.setFile(strFile);
 	}
 
 	public String getInitParameter(String name) {
@@ -108,7 +108,7 @@ public class PRePServlet extends HttpServlet {
 		super.init(config);
 
 		prepHandler = provideHandler(SECURITY);
-		getFile();
+		setFile();
 		prepHandler.createSecurityHashtable();
 		prepHandler.setDatabaseConnection();
 	}
