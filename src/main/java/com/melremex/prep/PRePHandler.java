@@ -87,8 +87,6 @@ public class PRePHandler {
 		//get the correct filename
 		fileSecurity = getFile();
 
-		BufferedReader bReader = getBReader(fileSecurity);
-
 		if(fileSecurity != null) {
 			hashFile=fillHashtable(fileSecurity,"*"+HASH_FILE);
 			hashSecStatus=fillHashtable(fileSecurity,"*"+HASH_SECURITY);
@@ -110,9 +108,6 @@ public class PRePHandler {
 		} else {
 			hashSecurity = null;
 		}
-
-		if (bReader != null)
-			try { bReader.close(); } catch (IOException e) { }
 	}
 
 	/**
@@ -213,21 +208,13 @@ public class PRePHandler {
 	 * @param fileSecurity config file
 	 */
 	protected BufferedReader getBReader(File fileSecurity) {
-		BufferedReader bReader = null;
-		BufferedReader bResult = null;
-
 		try {
-			bReader = new BufferedReader(
+			return new BufferedReader(
 						new FileReader(
 							fileSecurity
 							)
 						);
-
-			bResult=bReader;
-
-		} catch (Exception e) { bResult = null; }
-
-		return bResult;
+		} catch (Exception e) { return null; }
 	}
 
 	/**

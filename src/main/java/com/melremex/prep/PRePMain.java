@@ -238,7 +238,6 @@ public class PRePMain implements ArgumentHandler {
 				line = getNextLine(br);
 				isCommand = isOk(line, "#");
 			}
-			boolean contentLine = isOk(line, "*");
 
 			/**
 			 * Read in the actual contents of the file
@@ -248,8 +247,7 @@ public class PRePMain implements ArgumentHandler {
 
 			while (line != null) {
 				if (line.startsWith("*")) {
-					String tmp = line.substring(1);
-					fieldName = tmp.trim() + (char) 13 + (char) 10;
+					fieldName = line.substring(1).trim() + "\r\n";
 					line = getNextLine(br);
 					fieldContents = "";
 					try {
@@ -275,7 +273,6 @@ public class PRePMain implements ArgumentHandler {
 				} else {
 					line = getNextLine(br);
 				}
-				contentLine = isOk(line, "*");
 			}
 			br.close();
 			fr.close();

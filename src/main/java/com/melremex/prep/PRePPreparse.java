@@ -3,7 +3,7 @@ package com.melremex.prep;
 import java.io.BufferedReader;
 
 public class PRePPreparse {
-	final String strComment =  new String("@@");
+	final String strComment = "@@";
 
 	public String preparse(BufferedReader br) {
     String str = null;

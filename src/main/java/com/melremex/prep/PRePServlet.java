@@ -140,8 +140,6 @@ public class PRePServlet extends HttpServlet {
 	 */
 	public void setCookies(PRePServlet.Instance instance) {
 		Cookie cookies[] = instance.getHttpServletRequest().getCookies();
-		String pos = null;
-    String uinfo = null;
 		if (cookies == null) {
 			return;
 		} else {
@@ -149,7 +147,6 @@ public class PRePServlet extends HttpServlet {
 				String aName = cookies[i].getName();
 				String aValue = cookies[i].getValue();
 
-				if (aName.equals("UINFO")) uinfo = aValue;
 				aName = filterBrackets(aName);
 				aValue = filterBrackets(aValue);
 
@@ -161,12 +158,9 @@ public class PRePServlet extends HttpServlet {
 	}
 
 	public void setParams(PRePServlet.Instance instance) {
-		instance.getHttpServletResponse();
 		ServletRequest request = instance.getHttpServletRequest();
 		PRePMain prepMain = instance.getPRePMain();
 		Enumeration enumeration = request.getParameterNames();
-		boolean flag = false;
-		String s = "";
 		do {
 			if (!enumeration.hasMoreElements())
 				break;

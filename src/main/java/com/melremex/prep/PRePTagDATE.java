@@ -18,7 +18,6 @@ public class PRePTagDATE extends PRePTagCode {
 		PrintWriter pw = session.getPrintWriter();
 		if (aTag != null) {
 			String dateCommand = aTag.getValue();
-			int c = 0;
 			String command = "";
 			String dateMod = "";
 			int sign = 1;

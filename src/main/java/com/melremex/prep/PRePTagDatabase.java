@@ -77,7 +77,6 @@ public class PRePTagDatabase extends PRePTagCode implements ExceptionHandler {
    * static method in SQLServe, otherwise the exception is added to the exception list.
    */
   public void handleException(Exception e) {
-    sessExp.getSQLServe();
     String eText = e.toString();
     if (eText.indexOf("server not found") !=-1
         || eText.indexOf("link failure") !=-1

@@ -48,7 +48,6 @@ public void compile(Session session) {
         }
       }.start();
       BufferedReader is = new BufferedReader(new InputStreamReader(process.getInputStream()));
-      outs = "";
       s = is.readLine();
       while (s != null) {
         outs = outs + s + "\r\n";
@@ -56,7 +55,6 @@ public void compile(Session session) {
       }
       is.close();
       resultCode = process.waitFor();
-      process.exitValue();
       PRePTagText tag = new PRePTagText("EXEC_MESSAGE",outs);
       session.getTagList().addElement(tag);
 

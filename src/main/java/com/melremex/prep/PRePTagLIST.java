@@ -15,7 +15,6 @@ public PRePTagLIST() {
 
 public void compile(Session session) {
   PRePTag listTag = session.getTagList().find("ARG2");
-  String value = "";
   if (listTag!=null) {
     PRePTagCount countTag = (PRePTagCount) session.getTagList().find("ARG0");
     if (countTag != null) {

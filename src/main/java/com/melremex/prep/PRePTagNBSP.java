@@ -20,7 +20,6 @@ public class PRePTagNBSP extends PRePTagCode {
     if (tag != null) { // if tag found we have a match
       String nbsp = "&nbsp;";
       String allValue = tag.getAllValue();
-      String strReplace = allValue;
       String s="";
       int col = 1;
       int tabSize=0;

@@ -23,7 +23,6 @@ public class PRePTagObject extends PRePTag implements ExceptionHandler {
 	 */
 	public void compile(Session session) {
 		sessExp = session;
-		ExceptionHandler expEx = this;
 		TagList tl = session.getTagList();
 		PRePTag arg1 = tl.find("ARG1");
 		String sFormat = "";
@@ -37,10 +36,10 @@ public class PRePTagObject extends PRePTag implements ExceptionHandler {
 			}
 			else {
 				if (sFormat.startsWith("%")) {
-					format(out, sFormat, expEx);
+					format(out, sFormat, this);
 				}
 				else
-					format(out, null, expEx);
+					format(out, null, this);
 			}
 		}
 		else
