@@ -13,13 +13,13 @@ public class PRePTagArg extends PRePTagText {
 		super(name);
 		if (content.length()>0 && content.charAt(0) == '!') {
 			value = content.substring(1);
-			if (value.indexOf(10) != -1) {
-				value = value.substring(0, value.indexOf(10))
-						+ value.substring(value.indexOf(10));
+			if (value.indexOf('\n') != -1) {
+				value = value.substring(0, value.indexOf('\n'))
+						+ value.substring(value.indexOf('\n'));
 			}
-			if (value.indexOf(13) != -1) {
-				value = value.substring(0, value.indexOf(13))
-						+ value.substring(value.indexOf(13));
+			if (value.indexOf('\r') != -1) {
+				value = value.substring(0, value.indexOf('\r'))
+						+ value.substring(value.indexOf('\r'));
 			}
 		} else {
 			PRePTagText t = new PRePTagText("dummy");
@@ -29,13 +29,13 @@ public class PRePTagArg extends PRePTagText {
 			session.setPrintWriter(new PrintWriter(sw));
 			t.compile(session);
 			value = sw.toString();
-			if (value.indexOf(10) != -1) {
-				value = value.substring(0, value.indexOf(10))
-						+ value.substring(value.indexOf(10));
+			if (value.indexOf('\n') != -1) {
+				value = value.substring(0, value.indexOf('\n'))
+						+ value.substring(value.indexOf('\n'));
 			}
-			if (value.indexOf(13) != -1) {
-				value = value.substring(0, value.indexOf(13))
-						+ value.substring(value.indexOf(13));
+			if (value.indexOf('\r') != -1) {
+				value = value.substring(0, value.indexOf('\r'))
+						+ value.substring(value.indexOf('\r'));
 			}
 			session.setPrintWriter(oldpw);
 		}

@@ -33,7 +33,7 @@ public class PRePTagNBSP extends PRePTagCode {
       s="";
 
       for (i=0;i<allValue.length();i++){
-        if (allValue.charAt(i) == '\011') {// Tab character
+        if (allValue.charAt(i) == '\t') {// Tab character
 
           if (tabSize>0) {
             col--; // becomes 1 position too far
@@ -52,7 +52,7 @@ public class PRePTagNBSP extends PRePTagCode {
           s="";
         }
         else
-          if (allValue.charAt(i) == '\040') { // blank
+          if (allValue.charAt(i) == ' ') { // blank
             allValue=allValue.substring(0,i)+nbsp+allValue.substring(i+1);
             col-=(nbsp.length()-1);
           }

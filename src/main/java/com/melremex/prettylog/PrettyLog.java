@@ -182,7 +182,7 @@ public class PrettyLog {
                 boolean cellHasFocus) {
 
             PLElement plTemp = (PLElement) value;
-            if (plTemp.iType == 0) {
+            if (plTemp.iType == TYPE_LOG) {
                 setText("Log: " + value.toString());
             } else
                 setText(value.toString());
