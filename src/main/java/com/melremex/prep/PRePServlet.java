@@ -161,9 +161,7 @@ public class PRePServlet extends HttpServlet {
 		ServletRequest request = instance.getHttpServletRequest();
 		PRePMain prepMain = instance.getPRePMain();
 		Enumeration enumeration = request.getParameterNames();
-		do {
-			if (!enumeration.hasMoreElements())
-				break;
+		while (enumeration.hasMoreElements()) {
 			String name = (String) enumeration.nextElement();
 			name = filterBrackets(name);
 			if (name != null) {
@@ -174,7 +172,7 @@ public class PRePServlet extends HttpServlet {
 					}
 				}
 			}
-		} while (true);
+		}
 	}
 
 	public void setPrintWriter(PRePServlet.Instance instance) throws IOException {

@@ -18,7 +18,7 @@ public class PRePTagCALCULATE extends PRePTagCode {
 				String value1 = tagList.find("ARG3").getValue();
 				Float y = null;
 				float yfl = 0.0f;
-				PRePTag elseFunc = tagList.find("ARG4");
+				PRePTag outTag = tagList.find("ARG4");
 				float result = 0;
 				PRePTagObject aPRePTagObject = null;
 				int tagsLength = tagList.size();
@@ -66,7 +66,7 @@ public class PRePTagCALCULATE extends PRePTagCode {
 				}
 				tagList.addElement(aPRePTagObject);
 				if (argCount == 4) {
-					PRePTag aPRePTag = tagList.find(elseFunc.getValue());
+					PRePTag aPRePTag = tagList.find(outTag.getValue());
 					if (aPRePTag != null) {
 						aPRePTag.compile(session);
 					} else {
